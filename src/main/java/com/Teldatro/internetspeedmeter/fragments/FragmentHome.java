@@ -177,7 +177,7 @@ public class FragmentHome extends Fragment{
 
 					// first address that is not a loopback one
 					if (!inetAddress.isLoopbackAddress()) {
-						return Formatter.formatIpAddress(inetAddress.hashCode());
+						return inetAddress.getHostAddress();
 					}
 
 				}

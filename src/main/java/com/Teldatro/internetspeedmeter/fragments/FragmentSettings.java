@@ -40,6 +40,7 @@ import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -140,6 +141,10 @@ public class FragmentSettings extends Fragment implements CompoundButton.OnCheck
         operatorNameCheckBox = (CheckBox) view.findViewById(R.id.cbOperatorName);
         totalDataCheckBox = (CheckBox) view.findViewById(R.id.cbTotalDataUsed);
         statusBarCheckBox = (CheckBox) view.findViewById(R.id.cbStatusBar);
+        viewPager = (ViewPager) view.findViewById(R.id.viewPager);
+        configHelper = new AppPromoPagerAdapter(getActivity(), new ArrayList<Integer>(Arrays.asList(
+                R.drawable.promo_1, R.drawable.promo_2, R.drawable.promo_3, R.drawable.promo_4)));
+        viewPager.setAdapter(configHelper);
 
 
         //for checking the control switch mode
@@ -252,6 +257,10 @@ public class FragmentSettings extends Fragment implements CompoundButton.OnCheck
                 MainApp.getInstance().trackEvent("Total Data Used", "Pressed", "" + isChecked);
                 setTotalDataUsed(isChecked);
                 break;
+            case R.id.switchWidget:
+                MainApp.getInstance().trackEvent("Switch Widget", "Pressed", "" + isChecked);
+                setWidgetEnabled(isChecked);
+                break;
             case R.id.cbOperatorName:
                 // The operator-name box is stored under SWITCH_WIFI_NAME.
                 settingValues.put(SettingsStore.SettingKey.SWITCH_WIFI_NAME, isChecked);
@@ -263,7 +272,7 @@ public class FragmentSettings extends Fragment implements CompoundButton.OnCheck
     @Override
     public void onResume() {
         super.onResume();
-        MainApp.getInstance().trackScreen("Setting Fragment");
+        MainApp.getInstance().trackScreenView("Setting Fragment");
     }
 
     class SettingsAdListener implements AdListener {

@@ -128,7 +128,7 @@ public class WeeklyDataFragment extends Fragment {
     @Override
     public void onResume() {
         try {
-            MainApp.getInstance().trackScreen("DataUsagesMonthly Fragment");
+            MainApp.getInstance().trackScreenView("DataUsagesMonthly Fragment");
             DataService.notification_status = true;
             dataUpdate.setName("started");
             // A finished loop is restarted here; one still alive has had its name reset to

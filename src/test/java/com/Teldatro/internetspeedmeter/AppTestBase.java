@@ -1,0 +1,65 @@
+package com.Teldatro.internetspeedmeter;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+
+import com.Teldatro.internetspeedmeter.activity.MainActivity;
+import com.Teldatro.internetspeedmeter.activity.SplashScreenActivity;
+import com.Teldatro.internetspeedmeter.analytics.AnalyticsTrackers;
+import com.Teldatro.internetspeedmeter.globaldata.StoredData;
+import com.Teldatro.internetspeedmeter.service.OverlayService;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+
+/** Starts the app as a user does and resets the static state that outlives one test's app. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected ActivityController<MainActivity> mainController;
+
+    /** Launches SplashScreenActivity and follows its intent to MainActivity. */
+    protected MainActivity startApp() {
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        mainController = Robolectric.buildActivity(MainActivity.class, next).setup();
+        idle();
+        return mainController.get();
+    }
+
+    /** Clicks the drawer row and returns the screen then shown in the content frame. */
+    protected Fragment openScreen(int rowId) {
+        mainController.get().findViewById(rowId).performClick();
+        idle();
+        return mainController.get().getSupportFragmentManager().findFragmentById(R.id.container_body);
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void resetStatics() throws Exception {
+        if (mainController != null) {
+            mainController.pause().stop().destroy();
+        }
+        Field instance = AnalyticsTrackers.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        ImageLoader.getInstance().destroy();
+        StoredData.isSetData = false;
+        StoredData.wifiData = 0;
+        StoredData.mobileData = 0;
+        OverlayService.windowManager = null;
+        OverlayService.overlayView = null;
+        SplashScreenActivity.interstitialAd = null;
+    }
+}

@@ -1,0 +1,46 @@
+package com.Teldatro.internetspeedmeter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Build;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.Teldatro.internetspeedmeter.activity.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+public class HomeTest extends AppTestBase {
+
+    private static String text(MainActivity main, int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void homeShowsConnectionDetailsAndNativeAd() {
+        MainActivity main = startApp();
+        assertEquals(Build.DEVICE, text(main, R.id.tv_board));
+        assertEquals(Build.BRAND, text(main, R.id.tv_brand));
+        assertEquals("Mobile Data", text(main, R.id.tv_type));
+        assertEquals("Connected", text(main, R.id.tv_state));
+        assertEquals("Sponsored", text(main, R.id.native_ad_title));
+        assertEquals(1, ((ViewGroup) main.findViewById(R.id.ad_choices_container)).getChildCount());
+        assertEquals(1, ((ViewGroup) main.findViewById(R.id.adViewContainer)).getChildCount());
+    }
+
+    @Test
+    public void withoutNetworkHomeToastsAndLeavesTexts() {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        MainActivity main = startApp();
+        assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
+        assertEquals("--", text(main, R.id.tv_type));
+        assertEquals(0, ((ViewGroup) main.findViewById(R.id.native_ad_container)).getChildCount());
+    }
+}
