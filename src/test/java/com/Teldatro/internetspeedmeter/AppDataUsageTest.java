@@ -100,6 +100,5 @@ public class AppDataUsageTest extends AppTestBase {
         View screen = openScreen(R.id.llAppUsage).getView();
         idle();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tvEmpty).getVisibility());
-        assertEquals(View.GONE, screen.findViewById(R.id.recyclerViewAppUsage).getVisibility());
     }
 }

@@ -14,10 +14,12 @@ import com.Teldatro.internetspeedmeter.service.OverlayService;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
 
@@ -25,6 +27,12 @@ import java.lang.reflect.Field;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected ActivityController<MainActivity> mainController;
+
+    /** Runs AsyncTask work in place, so a screen's load is done once the main looper idles. */
+    @Before
+    public void runBackgroundWorkInPlace() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
 
     /** Launches SplashScreenActivity and follows its intent to MainActivity. */
     protected MainActivity startApp() {
