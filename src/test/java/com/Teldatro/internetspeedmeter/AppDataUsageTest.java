@@ -8,7 +8,6 @@ import android.content.pm.PackageInfo;
 import android.net.TrafficStats;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -53,16 +52,6 @@ public class AppDataUsageTest extends AppTestBase {
         UidTrafficStats.BYTES.put(uid, new long[] {received, sent});
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static View row(RecyclerView recycler, int position) {
-        RecyclerView.ViewHolder holder = recycler.getAdapter().createViewHolder(recycler, 0);
-        recycler.getAdapter().bindViewHolder(holder, position);
-        return holder.itemView;
-    }
-
     @After
     public void clearCounters() {
         UidTrafficStats.BYTES.clear();
@@ -80,11 +69,11 @@ public class AppDataUsageTest extends AppTestBase {
         idle();
         RecyclerView recycler = screen.findViewById(R.id.recyclerViewAppUsage);
         assertEquals(2, recycler.getAdapter().getItemCount());
-        View alpha = row(recycler, 0);
+        View alpha = bound(recycler, 0);
         assertEquals("ALPHA", text(alpha, R.id.tvAppName));
         assertEquals("UPLOADED : 1.00 MB", text(alpha, R.id.tvUploaded));
         assertEquals("DOWNLOADED : 2.00 MB", text(alpha, R.id.tvDownloaded));
-        assertEquals("DOWNLOADED : 1.00 MB", text(row(recycler, 1), R.id.tvDownloaded));
+        assertEquals("DOWNLOADED : 1.00 MB", text(bound(recycler, 1), R.id.tvDownloaded));
         assertEquals(View.GONE, screen.findViewById(R.id.tvEmpty).getVisibility());
 
         UidTrafficStats.BYTES.put(20003, new long[] {3 * MIB, 0});

@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.Teldatro.internetspeedmeter.activity.MainActivity;
 import com.Teldatro.internetspeedmeter.activity.SplashScreenActivity;
@@ -48,6 +51,17 @@ public abstract class AppTestBase {
         mainController.get().findViewById(rowId).performClick();
         idle();
         return mainController.get().getSupportFragmentManager().findFragmentById(R.id.container_body);
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** A row made and bound by the RecyclerView's own adapter. */
+    protected static View bound(RecyclerView recycler, int position) {
+        RecyclerView.ViewHolder holder = recycler.getAdapter().createViewHolder(recycler, 0);
+        recycler.getAdapter().bindViewHolder(holder, position);
+        return holder.itemView;
     }
 
     protected static void idle() {

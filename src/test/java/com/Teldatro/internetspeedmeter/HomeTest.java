@@ -8,7 +8,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Build;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.Teldatro.internetspeedmeter.activity.MainActivity;
 
@@ -19,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 public class HomeTest extends AppTestBase {
 
     private static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
+        return text(main.getWindow().getDecorView(), id);
     }
 
     @Test

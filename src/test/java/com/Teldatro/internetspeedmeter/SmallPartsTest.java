@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.Teldatro.internetspeedmeter.adapters.DataInfo;
 import com.Teldatro.internetspeedmeter.adapters.WeekDataAdapter2;
@@ -35,16 +34,6 @@ public class SmallPartsTest extends AppTestBase {
         recycler.setLayoutManager(new LinearLayoutManager(context));
         recycler.setAdapter(adapter);
         return recycler;
-    }
-
-    private static View bound(RecyclerView recycler, int position) {
-        RecyclerView.ViewHolder holder = recycler.getAdapter().createViewHolder(recycler, 0);
-        recycler.getAdapter().bindViewHolder(holder, position);
-        return holder.itemView;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test

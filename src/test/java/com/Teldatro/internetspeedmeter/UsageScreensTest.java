@@ -10,7 +10,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.Teldatro.internetspeedmeter.database.DataUsageDao;
 
@@ -29,10 +28,6 @@ public class UsageScreensTest extends AppTestBase {
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DATE, -daysAgo);
         return new SimpleDateFormat("MMM dd, yyyy").format(calendar.getTime());
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -73,20 +68,18 @@ public class UsageScreensTest extends AppTestBase {
         dao.insertData(today, "1023.996", "512", "1535.996");
         startApp();
         RecyclerView recycler = openScreen(R.id.llMonthData).getView().findViewById(R.id.recyclerViewMonthData);
-        RecyclerView.Adapter adapter = recycler.getAdapter();
-        assertEquals(2, adapter.getItemCount());
+        assertEquals(2, recycler.getAdapter().getItemCount());
 
-        RecyclerView.ViewHolder older = adapter.createViewHolder(recycler, 0);
-        adapter.bindViewHolder(older, 0);
-        assertEquals("05\nJAN\n2026", text(older.itemView, R.id.tvDate));
-        assertEquals("2.0\nMB", text(older.itemView, R.id.tvMobileData));
-        assertEquals("100.0\nKB", text(older.itemView, R.id.tvWiFiData));
-        assertEquals(View.INVISIBLE, older.itemView.findViewById(R.id.viewStatue).getVisibility());
+        View older = bound(recycler, 0);
+        assertEquals("05\nJAN\n2026", text(older, R.id.tvDate));
+        assertEquals("2.0\nMB", text(older, R.id.tvMobileData));
+        assertEquals("100.0\nKB", text(older, R.id.tvWiFiData));
+        assertEquals(View.INVISIBLE, older.findViewById(R.id.viewStatue).getVisibility());
 
-        adapter.bindViewHolder(older, 1);
-        assertEquals("1.0\nMB", text(older.itemView, R.id.tvMobileData));
-        assertEquals("512.0\nKB", text(older.itemView, R.id.tvWiFiData));
-        View marker = older.itemView.findViewById(R.id.viewStatue);
+        View todayRow = bound(recycler, 1);
+        assertEquals("1.0\nMB", text(todayRow, R.id.tvMobileData));
+        assertEquals("512.0\nKB", text(todayRow, R.id.tvWiFiData));
+        View marker = todayRow.findViewById(R.id.viewStatue);
         assertEquals(View.VISIBLE, marker.getVisibility());
         assertEquals(context.getResources().getColor(R.color.colorPrimary), ((ColorDrawable) marker.getBackground()).getColor());
     }

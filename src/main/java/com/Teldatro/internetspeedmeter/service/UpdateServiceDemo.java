@@ -69,7 +69,6 @@ public class UpdateServiceDemo extends Service {
             notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
                     getString(R.string.notification_channel), NotificationManager.IMPORTANCE_LOW));
         }
-        startForeground(NOTIFICATION_ID, buildNotification(0, 0));
         dataUsageDao = new DataUsageDao(this);
 
         // Loaded whatever StoredData.isSetData says: the weekly screen may have zeroed the
@@ -80,6 +79,7 @@ public class UpdateServiceDemo extends Service {
         StoredData.mobileData = todayData.getLong("MOBILE_DATA", 0);
         StoredData.isSetData = true;
         startDayIfNew();
+        startForeground(NOTIFICATION_ID, buildNotification(0, 0));
         handler.post(updateTask);
     }
 
