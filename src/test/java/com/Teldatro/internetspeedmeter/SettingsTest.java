@@ -42,6 +42,7 @@ public class SettingsTest extends AppTestBase {
         notifications.notify(7, new Notification());
         ShadowApplication shadowApp = shadowOf(app);
         startApp();
+        shadowApp.clearStartedServices();
         View screen = openScreen(R.id.llSetting).getView();
         CompoundButton totalData = toggle(screen, R.id.cbTotalDataUsed);
         toggle(screen, R.id.switchNotification);
@@ -67,6 +68,7 @@ public class SettingsTest extends AppTestBase {
     @Test
     public void widgetSwitchStartsOverlayOrAsksForPermission() {
         MainActivity main = startApp();
+        shadowOf(app).clearStartedServices();
         View screen = openScreen(R.id.llSetting).getView();
         toggle(screen, R.id.switchWidget);
         Intent ask = shadowOf(main).getNextStartedActivity();

@@ -1,6 +1,7 @@
 package com.Teldatro.internetspeedmeter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,10 +14,18 @@ import com.Teldatro.internetspeedmeter.fragments.FragmentHome;
 import com.Teldatro.internetspeedmeter.fragments.FragmentSettings;
 import com.Teldatro.internetspeedmeter.fragments.MonthlyDataFragment;
 import com.Teldatro.internetspeedmeter.fragments.WeeklyDataFragment;
+import com.Teldatro.internetspeedmeter.service.OverlayService;
+import com.Teldatro.internetspeedmeter.service.UpdateServiceDemo;
+import com.Teldatro.internetspeedmeter.settings.SettingsStore;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSettings;
+
+import java.util.Map;
 
 public class StartTest extends AppTestBase {
 
@@ -52,5 +61,19 @@ public class StartTest extends AppTestBase {
         assertEquals(Intent.ACTION_SENDTO, email.getAction());
         assertEquals("mailto:", email.getDataString());
         assertEquals("Internet Speed Meter", email.getStringExtra(Intent.EXTRA_SUBJECT));
+    }
+
+    @Test
+    public void startRunsTheServicesThatAreSwitchedOn() {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        startApp();
+        assertEquals(UpdateServiceDemo.class.getName(), app.getNextStartedService().getComponent().getClassName());
+
+        SettingsStore.saveSettings(RuntimeEnvironment.getApplication(), Map.of(
+                SettingsStore.SettingKey.SWITCH_NOTIFICATION, false, SettingsStore.SettingKey.SWITCH_WIDGET, true));
+        ShadowSettings.setCanDrawOverlays(true);
+        startApp();
+        assertEquals(OverlayService.class.getName(), app.getNextStartedService().getComponent().getClassName());
+        assertNull(app.getNextStartedService());
     }
 }

@@ -3,6 +3,7 @@ package com.Teldatro.internetspeedmeter.activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
@@ -18,6 +19,9 @@ import com.Teldatro.internetspeedmeter.fragments.FragmentHome;
 import com.Teldatro.internetspeedmeter.fragments.FragmentSettings;
 import com.Teldatro.internetspeedmeter.fragments.MonthlyDataFragment;
 import com.Teldatro.internetspeedmeter.fragments.WeeklyDataFragment;
+import com.Teldatro.internetspeedmeter.service.OverlayService;
+import com.Teldatro.internetspeedmeter.service.UpdateServiceDemo;
+import com.Teldatro.internetspeedmeter.settings.SettingsStore;
 
 /**
  * The main screen: a toolbar, the navigation drawer and the content frame, where the drawer's
@@ -36,6 +40,14 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Na
                 .findFragmentById(R.id.fragment_navigation_drawer);
         drawerFragment.setUp(R.id.fragment_navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout), toolbar);
         drawerFragment.setNavigationListener(this);
+
+        // The switched-on services run from the app's start; a running one only gets onStartCommand.
+        if (SettingsStore.isNotificationEnabled()) {
+            startService(new Intent(this, UpdateServiceDemo.class));
+        }
+        if (SettingsStore.isWidgetEnabled() && (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(this))) {
+            startService(new Intent(this, OverlayService.class));
+        }
 
         if (savedInstanceState == null) {
             onItemSelected(null, 2);
