@@ -1,11 +1,13 @@
 package com.Teldatro.internetspeedmeter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.TrafficStats;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -15,9 +17,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowTrafficStats;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 @Config(shadows = AppDataUsageTest.UidTrafficStats.class)
@@ -75,6 +80,7 @@ public class AppDataUsageTest extends AppTestBase {
         assertEquals("DOWNLOADED : 2.00 MB", text(alpha, R.id.tvDownloaded));
         assertEquals("DOWNLOADED : 1.00 MB", text(bound(recycler, 1), R.id.tvDownloaded));
         assertEquals(View.GONE, screen.findViewById(R.id.tvEmpty).getVisibility());
+        assertFalse(((SwipeRefreshLayout) screen.findViewById(R.id.swipeRefresh)).isRefreshing());
 
         UidTrafficStats.BYTES.put(20003, new long[] {3 * MIB, 0});
         screen.findViewById(R.id.fabRefresh).performClick();
@@ -89,5 +95,18 @@ public class AppDataUsageTest extends AppTestBase {
         View screen = openScreen(R.id.llAppUsage).getView();
         idle();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tvEmpty).getVisibility());
+    }
+
+    @Test
+    public void loadThatRunsAfterTheScreenIsLeftStillFinishes() {
+        List<Runnable> pending = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(pending::add);
+        install("alpha", 20001, 2 * MIB, MIB, "android.permission.INTERNET");
+        startApp();
+        View screen = openScreen(R.id.llAppUsage).getView();
+        openScreen(R.id.llHome);
+        pending.forEach(Runnable::run);
+        idle();
+        assertEquals(1, ((RecyclerView) screen.findViewById(R.id.recyclerViewAppUsage)).getAdapter().getItemCount());
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Build;
 import android.view.ViewGroup;
 
@@ -13,6 +14,8 @@ import com.Teldatro.internetspeedmeter.activity.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 public class HomeTest extends AppTestBase {
@@ -41,5 +44,19 @@ public class HomeTest extends AppTestBase {
         assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
         assertEquals("--", text(main, R.id.tv_type));
         assertEquals(0, ((ViewGroup) main.findViewById(R.id.native_ad_container)).getChildCount());
+    }
+
+    @Test
+    public void wifiOnlyDeviceShowsWifi() {
+        Context context = RuntimeEnvironment.getApplication();
+        ShadowConnectivityManager connectivity = shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE));
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        connectivity.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        connectivity.setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        connectivity.setActiveNetworkInfo(wifi);
+        MainActivity main = startApp();
+        assertEquals("Wi-Fi", text(main, R.id.tv_type));
+        assertEquals("Connected", text(main, R.id.tv_state));
     }
 }

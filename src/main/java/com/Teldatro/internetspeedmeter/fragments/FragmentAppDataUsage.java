@@ -129,10 +129,11 @@ public class FragmentAppDataUsage extends Fragment {
 		loadTask = new LoadAppsTask(this);
 		loadTask.execute();
 	}
-	ArrayList<AppDataInfo> appList;
+	ArrayList<AppDataInfo> appList = new ArrayList<AppDataInfo>();
 	
 	/**
-	 * Only rebinds the current appList to a new adapter; it does not reread traffic counts.
+	 * Only rebinds the current appList to a new adapter, then ends the refresh spinner; it does
+	 * not reread traffic counts.
 	 */
 	private void loadRecyclerData()
 	{
@@ -141,15 +142,16 @@ public class FragmentAppDataUsage extends Fragment {
 		recyclerViewAppUsage.setHasFixedSize(true);
 		recyclerViewAppUsage.setLayoutManager(new LinearLayoutManager(getActivity()));
 		recyclerViewAppUsage.setAdapter(new DataUsageAdapter(getActivity(), appList));
+		swipeRefresh.setRefreshing(false);
 	}
 
 	/**
-	 * Runs on the background thread. appList is replaced at the start, so showResult sees it
-	 * non-null.
+	 * Runs on the background thread, where the fragment may already have left its activity, so
+	 * the package manager comes from the app. appList is replaced at the start.
 	 */
 	public void loadInstalledApps() {
 		appList = new ArrayList<AppDataInfo>();
-		PackageManager pm = getActivity().getPackageManager();
+		PackageManager pm = MainApp.getInstance().getPackageManager();
 		List<ApplicationInfo> lpinfo = pm.getInstalledApplications(PackageManager.GET_META_DATA);
 		for (ApplicationInfo pinfo : lpinfo){
 			try {
@@ -161,8 +163,8 @@ public class FragmentAppDataUsage extends Fragment {
 					if (permission.equals("android.permission.INTERNET")) {
 						ApplicationInfo appInfo = packageInfo.applicationInfo;
 						AppDataInfo appDataInfo = new AppDataInfo();
-						Drawable appIcon = getActivity().getPackageManager().getApplicationIcon(appInfo);
-						String appName = (String) getActivity().getPackageManager().getApplicationLabel(appInfo);
+						Drawable appIcon = pm.getApplicationIcon(appInfo);
+						String appName = (String) pm.getApplicationLabel(appInfo);
 						// These figures come from separate TrafficStats reads, so they can differ
 						// slightly from sendBytes and recBytes below.
 						double[] data = getTrafficMegabytes(appInfo);

@@ -127,8 +127,10 @@ public class FragmentHome extends Fragment{
 		CharSequence broadId= 		getIpAddress();
 		String ContextName = Context.CONNECTIVITY_SERVICE;
 		ConnectivityManager manager = (ConnectivityManager)getActivity().getSystemService(ContextName);
-		// 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI.
-		NetworkInfo.State moblie = manager.getNetworkInfo(0).getState();
+		// 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI. A Wi-Fi-only device has no
+		// mobile network info.
+		NetworkInfo mobileInfo = manager.getNetworkInfo(0);
+		NetworkInfo.State moblie = mobileInfo == null ? null : mobileInfo.getState();
 		NetworkInfo.State wifi1 = manager.getNetworkInfo(1).getState();
 		// The reason and subtype views are only filled when there is an active network.
 		if(manager.getActiveNetworkInfo() !=null){
