@@ -106,6 +106,7 @@ public class DataUsageDao {
                 dataList.add(cur.getDouble(2));
                 cur.moveToNext();
             }
+            cur.close();
         } catch (Exception ex) {
             Log.e("exception", ex.getMessage());
         } finally {
@@ -128,6 +129,7 @@ public class DataUsageDao {
                 dataList.add(cur.getDouble(4));
                 cur.moveToNext();
             }
+            cur.close();
         } catch (Exception ex) {
             Log.e("exception", ex.getMessage());
         } finally {
@@ -150,6 +152,7 @@ public class DataUsageDao {
                 dataList.add(cur.getDouble(3));
                 cur.moveToNext();
             }
+            cur.close();
         } catch (Exception ex) {
             Log.e("exception", ex.getMessage());
         } finally {
@@ -168,6 +171,7 @@ public class DataUsageDao {
                 dataList.add(cur.getString(1));
                 cur.moveToNext();
             }
+            cur.close();
         } catch (Exception ex) {
             Log.e("exception", ex.getMessage());
         } finally {
@@ -199,8 +203,10 @@ public class DataUsageDao {
                 } catch (Exception exception) {
                 }
             }
-            closeDatabase();
+            cur.close();
         } catch (Exception e) {
+        } finally {
+            closeDatabase();
         }
 
         return mobileData;
@@ -224,8 +230,10 @@ public class DataUsageDao {
                 } catch (Exception exception) {
                 }
             }
-            closeDatabase();
+            cur.close();
         } catch (Exception e) {
+        } finally {
+            closeDatabase();
         }
 
         return wifiData;

@@ -130,10 +130,9 @@ public class WeeklyDataFragment extends Fragment {
         try {
             MainApp.getInstance().trackScreenView("DataUsagesMonthly Fragment");
             DataService.notification_status = true;
-            dataUpdate.setName("started");
-            // A finished loop is restarted here; one still alive has had its name reset to
-            // "started" above, so it keeps running.
-            if (!dataUpdate.isAlive())
+            // A loop that onPause stopped may still be alive on its way out, so a new one is
+            // started; the old one keeps its "stopped" name and exits.
+            if (!dataUpdate.isAlive() || dataUpdate.getName().equals("stopped"))
                 liveData();
             super.onResume();
         } catch (Exception e) {
@@ -144,19 +143,19 @@ public class WeeklyDataFragment extends Fragment {
 
     /**
      * Background loop that posts a refresh to the main thread once per second; only the date
-     * string is computed off the main thread, while list and adapter changes run in the posted
-     * Runnable. The loop ends when the thread's name is set to "stopped", which onPause does, and
-     * it can take up to a second to notice.
+     * string is computed off the main thread, with its own copy of SDF, while list and adapter
+     * changes run in the posted Runnable. The loop ends when its own thread's name is set to
+     * "stopped", which onPause does, and it can take up to a second to notice.
      */
     public void liveData() {
         dataUpdate = new Thread(new Runnable() {
             @Override
             public void run() {
                 while (true) {
-                    if (dataUpdate.getName().equals("stopped"))
+                    if (Thread.currentThread().getName().equals("stopped"))
                         break;
                     Calendar ca = Calendar.getInstance();
-                    final String temp_today = SDF.format(ca.getTime());
+                    final String temp_today = ((SimpleDateFormat) SDF.clone()).format(ca.getTime());
                     vHandler.post(new Runnable() {
                         @Override
                         public void run() {
