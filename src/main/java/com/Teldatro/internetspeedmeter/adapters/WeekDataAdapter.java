@@ -40,9 +40,6 @@ public class WeekDataAdapter extends RecyclerView.Adapter<WeekDataAdapter.WeekDa
     private double totalMb;
     private double wifiMb;
     private double mobileMb;
-    private double totalKbAdjusted;
-    private double wifiKbAdjusted;
-    private double mobileKbAdjusted;
     private String wifiUnit = "KB";
     private String mobileUnit = "KB";
     private String totalUnit = "KB";
@@ -96,8 +93,7 @@ public class WeekDataAdapter extends RecyclerView.Adapter<WeekDataAdapter.WeekDa
         } else {
             // then show kb
 
-            totalKbAdjusted = totalKb + 0;
-            totalDisplay = ConnectionUtils.roundDouble(totalKbAdjusted, 2);
+            totalDisplay = ConnectionUtils.roundDouble(totalKb, 2);
             totalUnit = "KB";
         }
 
@@ -110,8 +106,7 @@ public class WeekDataAdapter extends RecyclerView.Adapter<WeekDataAdapter.WeekDa
 
         } else {
             // then show kb
-            wifiKbAdjusted = wifiKb + 0;
-            wifiDisplay = ConnectionUtils.roundDouble(wifiKbAdjusted, 2);
+            wifiDisplay = ConnectionUtils.roundDouble(wifiKb, 2);
             wifiUnit = "KB";
         }
         // ##################### For Mobile Calculation ###################### //
@@ -123,8 +118,7 @@ public class WeekDataAdapter extends RecyclerView.Adapter<WeekDataAdapter.WeekDa
 
         } else {
             // then show kb
-            mobileKbAdjusted = mobileKb + 0;
-            mobileDisplay = ConnectionUtils.roundDouble(mobileKbAdjusted, 2);
+            mobileDisplay = ConnectionUtils.roundDouble(mobileKb, 2);
             mobileUnit = "KB";
         }
 
@@ -176,7 +170,7 @@ public class WeekDataAdapter extends RecyclerView.Adapter<WeekDataAdapter.WeekDa
             this.tvWiFiData = (TextView) itemView.findViewById(R.id.tvWiFiData);
             this.tvMobileData = (TextView) itemView.findViewById(R.id.tvMobileData);
             this.tvTotalData = (TextView) itemView.findViewById(R.id.tvTotalData);
-            this.viewStatue = (View) itemView.findViewById(R.id.viewStatue);
+            this.viewStatue = itemView.findViewById(R.id.viewStatue);
 
         }
     }

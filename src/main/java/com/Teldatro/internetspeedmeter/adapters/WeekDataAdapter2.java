@@ -66,7 +66,7 @@ public class WeekDataAdapter2 extends RecyclerView.Adapter<WeekDataAdapter2.Week
             this.tvWiFiData = (TextView) itemView.findViewById(R.id.tvWiFiData);
             this.tvMobileData = (TextView) itemView.findViewById(R.id.tvMobileData);
             this.tvTotalData = (TextView) itemView.findViewById(R.id.tvTotalData);
-            this.viewStatue = (View) itemView.findViewById(R.id.viewStatue);
+            this.viewStatue = itemView.findViewById(R.id.viewStatue);
 
         }
     }

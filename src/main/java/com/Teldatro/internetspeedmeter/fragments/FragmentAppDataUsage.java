@@ -178,7 +178,7 @@ public class FragmentAppDataUsage extends Fragment {
 							long[] uidUsage = new long[2];
 							uidUsage[0] = appInfo.uid;
 							
-							uidUsage[1] = (sendBytes + recBytes) / (1024*1024);
+							uidUsage[1] = usedAppData;
 							appDataInfo.setAppName(appName);
 							appDataInfo.setAppIcon(appIcon);
 							appDataInfo.setDataUsage(data);
@@ -204,15 +204,14 @@ public class FragmentAppDataUsage extends Fragment {
 	 */
 	public double[] getTrafficMegabytes(ApplicationInfo app){
 		int uid = app.uid;
-		double received = (double) TrafficStats.getUidRxBytes(uid);
-		double sent = (double) TrafficStats.getUidTxBytes(uid);
+		double received = TrafficStats.getUidRxBytes(uid);
+		double sent = TrafficStats.getUidTxBytes(uid);
 		received = (received / (1024.0 * 1024.0));
 		sent = (sent / (1024.0 * 1024.0));
 		if (received > 0) {
 			Log.e("received", received + "");
 			Log.e("sent", sent + "");
 		}
-		double megaBytes = (double) received + sent;
 		return new double[] {received,sent};
 
 	}

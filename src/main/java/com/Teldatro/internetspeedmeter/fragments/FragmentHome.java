@@ -125,8 +125,7 @@ public class FragmentHome extends Fragment{
 		brandText.setText(android.os.Build.BRAND);
 
 		CharSequence broadId= 		getIpAddress();
-		String ContextName = Context.CONNECTIVITY_SERVICE;
-		ConnectivityManager manager = (ConnectivityManager)getActivity().getSystemService(ContextName);
+		ConnectivityManager manager = (ConnectivityManager)getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
 		// 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI. A Wi-Fi-only device has no
 		// mobile network info.
 		NetworkInfo mobileInfo = manager.getNetworkInfo(0);
@@ -224,7 +223,6 @@ public class FragmentHome extends Fragment{
 
 				// Downloading and setting the ad icon.
 
-				NativeAd loadedAd = nativeAd;
 				NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), nativeAdIcon);
 				nativeAdMedia.setNativeAd(nativeAd);
 				// Looked up through the activity, not adViewLayout, so the id must resolve in the

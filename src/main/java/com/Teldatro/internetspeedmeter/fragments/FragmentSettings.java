@@ -304,7 +304,6 @@ public class FragmentSettings extends Fragment implements CompoundButton.OnCheck
                 nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
                 nativeAdBody.setText(nativeAd.getAdBody());
                 nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
-                NativeAd nativeAd1 = nativeAd;
                 NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), nativeAdIcon);
                 nativeAdMedia.setNativeAd(nativeAd);
                 // Looked up in the activity's view hierarchy, not in adViewLayout.

@@ -232,7 +232,6 @@ public class WeeklyDataFragment extends Fragment {
     }
 
     public DataInfo todayData() {
-        List<DataInfo> listToday = new ArrayList<DataInfo>();
         Calendar ca = Calendar.getInstance();
         today_date = SDF.format(ca.getTime());
         SharedPreferences sp;
@@ -257,7 +256,6 @@ public class WeeklyDataFragment extends Fragment {
         dataInfo.wifi = allData.get(0);
         dataInfo.mobile = allData.get(1);
         dataInfo.total = allData.get(2);
-        listToday.add(dataInfo);
         return dataInfo;
     }
 
@@ -340,7 +338,6 @@ public class WeeklyDataFragment extends Fragment {
                 nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
                 nativeAdBody.setText(nativeAd.getAdBody());
                 nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
-                NativeAd nativeAd1 = nativeAd;
                 NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), nativeAdIcon);
                 nativeAdMedia.setNativeAd(nativeAd);
                 // Looked up in the activity's view hierarchy, not in adViewLayout; a failure here
