@@ -45,7 +45,7 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Na
         if (SettingsStore.isNotificationEnabled()) {
             startService(new Intent(this, UpdateServiceDemo.class));
         }
-        if (SettingsStore.isWidgetEnabled() && (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(this))) {
+        if (SettingsStore.isWidgetEnabled() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(this))) {
             startService(new Intent(this, OverlayService.class));
         }
 

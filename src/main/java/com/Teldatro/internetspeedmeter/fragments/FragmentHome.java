@@ -126,11 +126,10 @@ public class FragmentHome extends Fragment{
 
 		CharSequence broadId= 		getIpAddress();
 		ConnectivityManager manager = (ConnectivityManager)getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
-		// 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI. A Wi-Fi-only device has no
-		// mobile network info.
-		NetworkInfo mobileInfo = manager.getNetworkInfo(0);
+		// A Wi-Fi-only device has no mobile network info.
+		NetworkInfo mobileInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		NetworkInfo.State moblie = mobileInfo == null ? null : mobileInfo.getState();
-		NetworkInfo.State wifi1 = manager.getNetworkInfo(1).getState();
+		NetworkInfo.State wifi1 = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
 		// The reason and subtype views are only filled when there is an active network.
 		if(manager.getActiveNetworkInfo() !=null){
 			extraInfoText.setText(manager.getActiveNetworkInfo().getExtraInfo());

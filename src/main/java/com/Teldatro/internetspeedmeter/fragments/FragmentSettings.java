@@ -217,7 +217,7 @@ public class FragmentSettings extends Fragment implements CompoundButton.OnCheck
      * package opens with request code 0, and the service is not started in that branch.
      */
     private void startOverlayService() {
-        if (Build.VERSION.SDK_INT < 23)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             getActivity().startService(new Intent(getActivity(), OverlayService.class));
         else {
             if (Settings.canDrawOverlays(getActivity())) {

@@ -190,7 +190,7 @@ public class WeeklyDataFragment extends Fragment {
 
     public List<DataInfo> createList(int size) {
         List<DataInfo> result = new ArrayList<>();
-        final SharedPreferences sp_month = getActivity().getSharedPreferences("monthdata", 0);
+        final SharedPreferences sp_month = getActivity().getSharedPreferences("monthdata", Context.MODE_PRIVATE);
         // i = 1 is today; i = 2..size are 1..size-1 days ago, since the offset is 1 - i.
         for (int i = 1; i <= size; i++) {
             if (i == 1)
@@ -239,7 +239,7 @@ public class WeeklyDataFragment extends Fragment {
         double mTemp = 0;
         double tTemp;
         try {
-            sp = getActivity().getSharedPreferences("todaydata", 0);
+            sp = getActivity().getSharedPreferences("todaydata", Context.MODE_PRIVATE);
             // Missing keys default to 0, and any failure leaves both values at 0.
             wTemp = (sp.getLong("WIFI_DATA", 0) / (1024.0 * 1024.0));
             mTemp = (sp.getLong("MOBILE_DATA", 0) / (1024.0 * 1024.0));
@@ -285,7 +285,7 @@ public class WeeklyDataFragment extends Fragment {
     }
 
     void clearExtraData() {
-        final SharedPreferences sp_month = getActivity().getSharedPreferences("monthdata", 0);
+        final SharedPreferences sp_month = getActivity().getSharedPreferences("monthdata", Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = sp_month.edit();
         // Removes entries from 39 to 999 days ago, keeping the most recent 39 days; older keys are
         // left as they are. Runs on every view creation.

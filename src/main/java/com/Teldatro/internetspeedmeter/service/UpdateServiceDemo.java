@@ -73,7 +73,7 @@ public class UpdateServiceDemo extends Service {
 
         // Loaded whatever StoredData.isSetData says: the weekly screen may have zeroed the
         // counts before this service ran.
-        SharedPreferences todayData = getSharedPreferences("todaydata", 0);
+        SharedPreferences todayData = getSharedPreferences("todaydata", Context.MODE_PRIVATE);
         day = todayData.getString("DATE", null);
         StoredData.wifiData = todayData.getLong("WIFI_DATA", 0);
         StoredData.mobileData = todayData.getLong("MOBILE_DATA", 0);
@@ -124,7 +124,7 @@ public class UpdateServiceDemo extends Service {
                 JSONObject dayData = new JSONObject();
                 dayData.put("WIFI_DATA", String.valueOf(StoredData.wifiData));
                 dayData.put("MOBILE_DATA", String.valueOf(StoredData.mobileData));
-                getSharedPreferences("monthdata", 0).edit().putString(day, dayData.toString()).apply();
+                getSharedPreferences("monthdata", Context.MODE_PRIVATE).edit().putString(day, dayData.toString()).apply();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -134,7 +134,7 @@ public class UpdateServiceDemo extends Service {
     }
 
     private void saveToday() {
-        getSharedPreferences("todaydata", 0).edit()
+        getSharedPreferences("todaydata", Context.MODE_PRIVATE).edit()
                 .putString("DATE", day)
                 .putLong("WIFI_DATA", StoredData.wifiData)
                 .putLong("MOBILE_DATA", StoredData.mobileData)
