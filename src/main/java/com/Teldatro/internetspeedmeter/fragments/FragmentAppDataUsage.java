@@ -152,13 +152,13 @@ public class FragmentAppDataUsage extends Fragment {
 	public void loadInstalledApps() {
 		appList = new ArrayList<AppDataInfo>();
 		PackageManager pm = MainApp.getInstance().getPackageManager();
-		List<ApplicationInfo> lpinfo = pm.getInstalledApplications(PackageManager.GET_META_DATA);
-		for (ApplicationInfo pinfo : lpinfo){
+		List<ApplicationInfo> installedApps = pm.getInstalledApplications(PackageManager.GET_META_DATA);
+		for (ApplicationInfo installedApp : installedApps){
 			try {
 				// A package with no requested permissions has a null requestedPermissions, so the
 				// loop throws and is caught below. The same happens to a package removed since
 				// listing; either way only that package is skipped.
-				PackageInfo packageInfo = pm.getPackageInfo(pinfo.packageName, PackageManager.GET_PERMISSIONS);
+				PackageInfo packageInfo = pm.getPackageInfo(installedApp.packageName, PackageManager.GET_PERMISSIONS);
 				for (String permission : packageInfo.requestedPermissions) {
 					if (permission.equals("android.permission.INTERNET")) {
 						ApplicationInfo appInfo = packageInfo.applicationInfo;

@@ -58,11 +58,11 @@ public class FragmentHome extends Fragment{
 		// Ads are requested only if a network was up when the view was created. They are not
 		// retried later here.
 		if(isOnline()) {
-			AdView mAdView1 = new AdView(getActivity(), getString(R.string.fb_banner), AdSize.BANNER_320_50);
+			AdView adView = new AdView(getActivity(), getString(R.string.fb_banner), AdSize.BANNER_320_50);
 			RelativeLayout adViewContainer = (RelativeLayout) view.findViewById(R.id.adViewContainer);
-			adViewContainer.addView(mAdView1);
+			adViewContainer.addView(adView);
 			// Request an ad
-			mAdView1.loadAd();
+			adView.loadAd();
 			if(MainApp.getInstance().isNetworkAvailable()) {
 				loadFbNativeAd();
 			}
@@ -124,12 +124,12 @@ public class FragmentHome extends Fragment{
 		boardText.setText(android.os.Build.DEVICE);
 		brandText.setText(android.os.Build.BRAND);
 
-		CharSequence broadId= 		getIpAddress();
+		CharSequence ipAddress= 		getIpAddress();
 		ConnectivityManager manager = (ConnectivityManager)getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
 		// A Wi-Fi-only device has no mobile network info.
 		NetworkInfo mobileInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-		NetworkInfo.State moblie = mobileInfo == null ? null : mobileInfo.getState();
-		NetworkInfo.State wifi1 = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+		NetworkInfo.State mobileState = mobileInfo == null ? null : mobileInfo.getState();
+		NetworkInfo.State wifiState = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
 		// The reason and subtype views are only filled when there is an active network.
 		if(manager.getActiveNetworkInfo() !=null){
 			extraInfoText.setText(manager.getActiveNetworkInfo().getExtraInfo());
@@ -138,12 +138,12 @@ public class FragmentHome extends Fragment{
 		}else{
 			extraInfoText.setText("--");
 		}
-		ipAddressText.setText(broadId);
+		ipAddressText.setText(ipAddress);
 		// Mobile is checked first, so "Mobile Data" is shown when both are up.
-		if(moblie == NetworkInfo.State.CONNECTED|| moblie== NetworkInfo.State.CONNECTING){
+		if(mobileState == NetworkInfo.State.CONNECTED|| mobileState== NetworkInfo.State.CONNECTING){
 			typeText.setText("Mobile Data");
 			stateText.setText("Connected");
-		}else if(wifi1 ==NetworkInfo.State.CONNECTED|| wifi1==NetworkInfo.State.CONNECTING){
+		}else if(wifiState ==NetworkInfo.State.CONNECTED|| wifiState==NetworkInfo.State.CONNECTING){
 			typeText.setText("Wi-Fi");
 			stateText.setText("Connected");
 		}else{

@@ -66,7 +66,7 @@ public class FragmentSettings extends Fragment implements CompoundButton.OnCheck
     private LinearLayout pagerContainer;
     private ImageView[] pageIndicators;
     private int currentPage;
-    private AppPromoPagerAdapter configHelper;
+    private AppPromoPagerAdapter promoPagerAdapter;
     private CheckBox totalDataCheckBox;
 
     /**
@@ -142,9 +142,9 @@ public class FragmentSettings extends Fragment implements CompoundButton.OnCheck
         totalDataCheckBox = (CheckBox) view.findViewById(R.id.cbTotalDataUsed);
         statusBarCheckBox = (CheckBox) view.findViewById(R.id.cbStatusBar);
         viewPager = (ViewPager) view.findViewById(R.id.viewPager);
-        configHelper = new AppPromoPagerAdapter(getActivity(), new ArrayList<Integer>(Arrays.asList(
+        promoPagerAdapter = new AppPromoPagerAdapter(getActivity(), new ArrayList<Integer>(Arrays.asList(
                 R.drawable.promo_1, R.drawable.promo_2, R.drawable.promo_3, R.drawable.promo_4)));
-        viewPager.setAdapter(configHelper);
+        viewPager.setAdapter(promoPagerAdapter);
 
 
         //for checking the control switch mode
